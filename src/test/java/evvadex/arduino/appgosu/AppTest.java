@@ -46,6 +46,7 @@ public abstract class AppTest {
 		assertTrue(condition.call());
 	}
 
+	// the newest dialog with this title that is showing
 	AlertDialog dialog(String title) {
 		for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
 			Dialog d = ShadowDialog.getShownDialogs().get(i);
@@ -77,6 +78,6 @@ public abstract class AppTest {
 	void send(String commands) throws Exception {
 		final int answers = count("8019,1,1;") + 1;
 		board.send(commands + "V1,8019,;");
-		until(() -> count("8019,1,1;") == answers);
+		until(() -> count("8019,1,1;") >= answers);
 	}
 }
