@@ -3,11 +3,18 @@ package evvadex.arduino.appgosu;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -31,6 +38,28 @@ public abstract class AppTest {
 		app = controller.get();
 		frames(2);
 		return app;
+	}
+
+	static Bitmap screen(Activity app) {
+		View content = app.findViewById(android.R.id.content);
+		Bitmap b = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+		content.draw(new Canvas(b));
+		return b;
+	}
+
+	// a finger on the screen at x, y of the sketch
+	void touch(int action, int x, int y) {
+		app.findViewById(android.R.id.content).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	// a one-colour image in the folder where the board's files live
+	static void image(String name, int color) throws Exception {
+		new File("/mnt/sdcard/Download").mkdirs();
+		Bitmap b = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		FileOutputStream out = new FileOutputStream("/mnt/sdcard/Download/" + name);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 	}
 
 	void frames(int n) {

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,13 +20,6 @@ import board.Board;
 
 // J1 start, J2 intro buttons, J3 about menu, J4 device list, J27 back key
 public class StartTest extends AppTest {
-
-	static Bitmap screen(Activity app) {
-		View content = app.findViewById(android.R.id.content);
-		Bitmap b = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
-		content.draw(new Canvas(b));
-		return b;
-	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
