@@ -45,6 +45,13 @@ public class BluetoothTest extends AppTest {
 		assertEquals(View.GONE, fail.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
 		assertEquals(View.GONE, fail.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 		until(() -> " Fail to connection !!! ".equals(ShadowToast.getTextOfLatestToast()));
+
+		controller.pause().stop().destroy();
+		board = new Board("PRISM", "00:11:22:33:44:55");
+		board.device.createRfcommSocketToServiceRecord(null).close(); // its link can't connect
+		start();
+		shadowOf(deviceList()).performItemClick(0);
+		until(() -> dialog("Bluetooth fail") != null);
 	}
 
 	@Test
@@ -60,6 +67,9 @@ public class BluetoothTest extends AppTest {
 		assertEquals(40, app.bk_r);
 		assertEquals(7, app.getFillColor_R());
 		assertEquals(1, count("9017,1,"));
+		// an unknown version, and a last field without its comma, do nothing
+		send("V9,1111,1,2,3,;V1,1111,4,5,6;");
+		assertEquals(40, app.bk_r);
 		// a buffer past 3333 characters is dropped whole
 		String longCmd = "V1,1111,9,9,9,";
 		while (longCmd.length() < 3400) longCmd += "0";

@@ -34,6 +34,9 @@ public class WidgetTest extends AppTest {
 		send("V1,5011,OK,100,500,120,80,1,;");
 		Button button = (Button) app.btnA[1].getView();
 		assertEquals("OK", button.getText().toString());
+		send("V1,5011,Again,100,500,120,80,1,;"); // the id is taken
+		assertEquals("OK", button.getText().toString());
+		assertEquals(1, ((RelativeLayout) button.getParent()).getChildCount());
 		button.performClick();
 		until(() -> board.received().endsWith("5011,1,_null_;"));
 		send("V1,5012,1,;");
