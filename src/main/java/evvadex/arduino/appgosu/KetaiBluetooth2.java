@@ -94,7 +94,7 @@ public class KetaiBluetooth2 {
 	public void connectToDeviceByName(String name) {
 		BluetoothDevice found = null;
 		for (BluetoothDevice device : adapter.getBondedDevices()) {
-			if (device.getName().equals(name)) found = device;
+			if (name.equals(device.getName())) found = device;
 		}
 		if (found == null) {
 			btFail = 1;
