@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,8 +90,9 @@ public abstract class AppTest {
 		return (ListView) dialog("Bluetooth").findViewById(R.id.btListView2);
 	}
 
-	int count(String s) {
-		return board.received().split(s.replace("|", "\\|"), -1).length - 1;
+	// how many times the board has received this message
+	int count(String message) {
+		return board.received().split(Pattern.quote(message), -1).length - 1;
 	}
 
 	// pairs the board, picks it from the device list, and waits for the app's hello; the first
