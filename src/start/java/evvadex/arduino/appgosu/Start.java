@@ -3,9 +3,7 @@ package evvadex.arduino.appgosu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
 import java.io.BufferedReader;
@@ -65,11 +63,8 @@ public class Start {
 			run(500);
 		}
 
-		View screen = app.findViewById(android.R.id.content);
-		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shot));
 		FileOutputStream out = new FileOutputStream("target/screen.png");
-		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		AppTest.screen(app).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screen written to target/screen.png");
 	}
