@@ -386,6 +386,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 				temp = temp + Character.toString((char)c);
 			}
 			info = info + temp;
+			isFirstCmd = 0;
 			fin.close();
 		}
 		catch (Exception ex2)
@@ -1022,7 +1023,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	public void cmd_processing() {
 		int index = info.indexOf(";");
 		if((index != -1) && (debug_f==1)) println("index : " + index);
-		if( index > 0)
+		if( index >= 0)
 		{
 			xml_data = info.substring(0, index);
 			if(debug_f==1) println("xml_data : " + xml_data);
@@ -1303,28 +1304,28 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 
 	      if (this.cmd.equals("stroke")) {
 	        if (xml.hasAttribute("r")) {
-	          this.r = xml.getInt("r");
+	          this.stroke_R = xml.getInt("r");
 	          if (debug_f == 1) {
-	            println("r : " + this.r);
+	            println("r : " + this.stroke_R);
 	          }
 
 	        }
 
 	        if (xml.hasAttribute("g")) {
-	          this.g = xml.getInt("g");
+	          this.stroke_G = xml.getInt("g");
 	          if (debug_f == 1) {
-	            println("g : " + this.g);
+	            println("g : " + this.stroke_G);
 	          }
 
 	        }
 
 	        if (xml.hasAttribute("b")) {
-	          this.b = xml.getInt("b");
+	          this.stroke_B = xml.getInt("b");
 	          if (debug_f == 1) {
-	            println("b : " + this.b);
+	            println("b : " + this.stroke_B);
 	          }
 	        }
-	        stroke(this.r, this.g, this.b);
+	        stroke(this.stroke_R, this.stroke_G, this.stroke_B);
 	      }
 
 	      if (this.cmd.equals("noStroke()")) {

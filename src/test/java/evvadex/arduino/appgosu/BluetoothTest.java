@@ -60,10 +60,10 @@ public class BluetoothTest extends AppTest {
 		start();
 		shadowOf(deviceList()).performItemClick(0);
 		until(() -> count("8019,1,1;") == 1);
-		// the first command is skipped
+		// the first command is skipped; an empty one is taken off and does nothing
 		send("V1,1111,1,2,3,;");
 		assertEquals(0, app.bk_r);
-		send("V0,<SensorClue r='40' g='50' b='60'>background</SensorClue>;V1,1141,7,8,9,;V1,9017,;V2,9017,;");
+		send("V0,<SensorClue r='40' g='50' b='60'>background</SensorClue>;;V1,1141,7,8,9,;V1,9017,;V2,9017,;");
 		assertEquals(40, app.bk_r);
 		assertEquals(7, app.getFillColor_R());
 		assertEquals(1, count("9017,1,"));

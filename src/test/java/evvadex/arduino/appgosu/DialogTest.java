@@ -80,10 +80,8 @@ public class DialogTest extends AppTest {
 	@Test
 	public void savedAppPlaysAtTheNextStart() throws Exception {
 		connect();
-		send("V1,8023,;");
-		send("V1,1111,20,30,40,;");
-		send("V1,8025,;");
-		send("V1,8027,;");
+		// the app's own commands only: its first one must play too
+		board.send("V1,8023,;V1,1111,20,30,40,;V1,8025,;V1,8027,;");
 		until(() -> "App Uploading...".equals(ShadowToast.getTextOfLatestToast()));
 		controller.pause().stop().destroy();
 		start();

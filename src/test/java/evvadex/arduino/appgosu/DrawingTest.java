@@ -136,6 +136,7 @@ public class DrawingTest extends AppTest {
 		connect();
 		send("V0,<SensorClue r='0' g='255' b='0'>fill</SensorClue>;V0,<SensorClue x1='40'>textSize</SensorClue>;"
 				+ "V0,<SensorClue s='Hi' x1='20' y1='300'>text</SensorClue>;"
+				+ "V0,<SensorClue r='255' g='0' b='0'>stroke</SensorClue>;"
 				+ "V0,<SensorClue s='Yo' x1='120' y1='300'>text2</SensorClue>;"
 				+ "V0,<SensorClue s='Box' x1='250' y1='300' w1='150' r1='0' g1='0' b1='255'>textBox</SensorClue>;"
 				+ "V0,<SensorClue s='1.0'>checkVer()</SensorClue>;V0,<SensorClue>nop()</SensorClue>;V0,<Other>nop()</Other>;");
