@@ -5,8 +5,6 @@ package board;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -33,8 +31,6 @@ public class Board {
 	private final ExecutorService writer = Executors.newSingleThreadExecutor();
 
 	public Board(String name, String address) throws IOException {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		device = ShadowBluetoothDevice.newInstance(address);
 		shadowOf(device).setName(name);
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

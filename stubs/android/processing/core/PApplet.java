@@ -1,7 +1,8 @@
 // Stand-in for Processing's Android runtime and renderer (processing-core 2, whose PApplet is an
 // Activity, is not served). Only what the sketch calls: the sketch is its own Activity, draws on an
-// android.graphics Bitmap that a View shows, runs setup() once after onCreate() and then draw() at
-// frameRate on the main thread; touches and keys reach the sketch as in Processing.
+// android.graphics Bitmap the size of the View that shows it, runs setup() once that View has its
+// size and then draw() at frameRate on the main thread; touches and keys reach the sketch as in
+// Processing.
 package processing.core;
 
 import android.app.Activity;
@@ -83,19 +84,34 @@ public class PApplet extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		width = displayWidth = dm.widthPixels;
-		height = displayHeight = dm.heightPixels;
-		frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		g = new Canvas(frame);
+		displayWidth = dm.widthPixels;
+		displayHeight = dm.heightPixels;
 		fillPaint.setColor(0xffffffff);
 		strokePaint.setColor(0xff000000);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeWidth(1);
 		fillPaint.setTextSize(12);
 		surface = new View(this) {
+			// the sketch is the size of this view: its frame is made, and setup() runs, once the
+			// view has its size (the sketch's own onCreate() has returned by then)
+			@Override
+			protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+				if (frame != null || w == 0 || h == 0) return;
+				width = w;
+				height = h;
+				frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+				g = new Canvas(frame);
+				handler.post(new Runnable() {
+					public void run() {
+						setup();
+						handler.postDelayed(frameLoop, frameDelay);
+					}
+				});
+			}
+
 			@Override
 			protected void onDraw(Canvas canvas) {
-				canvas.drawBitmap(frame, 0, 0, null);
+				if (frame != null) canvas.drawBitmap(frame, 0, 0, null);
 			}
 
 			@Override
@@ -108,13 +124,6 @@ public class PApplet extends Activity {
 			}
 		};
 		setContentView(surface);
-		// setup() runs once the sketch's own onCreate() has returned
-		handler.post(new Runnable() {
-			public void run() {
-				setup();
-				handler.postDelayed(frameLoop, frameDelay);
-			}
-		});
 	}
 
 	@Override

@@ -39,11 +39,13 @@ public class KetaiBluetooth2 {
 	private volatile int btFail = 0;
 	private volatile int btSystemOut = 0;
 
-	// the system reports a dropped link to the board
+	// the system reports a dropped link; only the board's own counts
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction())) btSystemOut = 1;
+			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction()) && device != null
+					&& btAddress.equals(device.getAddress())) btSystemOut = 1;
 		}
 	};
 

@@ -62,6 +62,13 @@ public class Start {
 			board.send(line);
 			run(500);
 		}
+		// the app's last writes reach the board up to a second late: run until it has had
+		// nothing new for 1.5 s
+		for (int quiet = 0; quiet < 1500;) {
+			int before = board.received().length();
+			run(250);
+			quiet = board.received().length() == before ? quiet + 250 : 0;
+		}
 
 		FileOutputStream out = new FileOutputStream("target/screen.png");
 		AppTest.screen(app).compress(Bitmap.CompressFormat.PNG, 100, out);

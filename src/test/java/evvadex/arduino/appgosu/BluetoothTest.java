@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +97,12 @@ public class BluetoothTest extends AppTest {
 	@Test
 	public void boardDropping() throws Exception {
 		connect();
+		// another device's drop is not the board's
+		Intent other = new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+		other.putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB"));
+		RuntimeEnvironment.getApplication().sendBroadcast(other);
+		frames(2);
+		assertNull(dialog("information"));
 		board.drop();
 		frames(2);
 		assertEquals("Bluetooth Disconnected !", shadowOf(dialog("information")).getMessage().toString());
