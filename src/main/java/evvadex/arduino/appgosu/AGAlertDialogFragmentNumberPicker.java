@@ -124,7 +124,7 @@ public class AGAlertDialogFragmentNumberPicker extends DialogFragment{
 		};
 
     	AlertDialog dlg =  new AlertDialog.Builder(getActivity())
-        .setTitle("Number Picker")
+        .setTitle(title)
         .setView(v)
         .setCancelable(false)
         .setPositiveButton(getString(R.string.ok), quitListener)

@@ -16,8 +16,8 @@ public class AGSeekBar2 extends APWidget
 						implements SeekBar.OnSeekBarChangeListener {
 	
 	/**
-	 * These defaults apply to the two shorter constructors. init() always sizes the view from
-	 * _mWidth and _mHeight, so those constructors get 100x10 whatever width and height they pass.
+	 * These defaults apply to the two-argument constructor. init() always sizes the view from
+	 * _mWidth and _mHeight.
 	 */
 	private int _mMax = 100;
 	private int _mProgress = 50;
@@ -40,6 +40,8 @@ public class AGSeekBar2 extends APWidget
 	
 	public AGSeekBar2( int x, int y, int _width, int _height ) {
 		super( x, y, _width, _height );
+		_mWidth = _width;
+		_mHeight = _height;
 		return;
 
 	}

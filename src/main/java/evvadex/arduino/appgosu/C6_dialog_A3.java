@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import processing.core.PApplet;
@@ -378,7 +379,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	public void AppLoading() {
 		try
 		{
-			FileInputStream fin = openFileInput(AG_filename);
+			InputStreamReader fin = new InputStreamReader(openFileInput(AG_filename));
 			int c;
 			String temp="";
 			while( (c = fin.read()) != -1)
@@ -395,7 +396,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 		}
 	}
 
-	public void AppSave() {
+	public int AppSave() {
 	    String string2 = AppGosuSave_info;
 	    FileOutputStream outputStream;
 
@@ -404,25 +405,23 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	      outputStream.write(string2.getBytes());
 	      outputStream.close();
 	      if(debug_f==1) println("++++++++++++ AppSaving OK ");
+	      return 1;
 	    } catch (Exception e) {
 	    	if(debug_f==1) println("error!!!! AppSave() *********************************");
+	    	return 0;
 	    }
 	  }
 
 	public void Show_imageButton_init() {
 		
 		try {
-		      new Thread()
+		      runOnUiThread(new Runnable()
 		    {
 		        public void run()
 		        {
-		          Looper.prepare();
-		        
 			      Toast.makeText(C6_dialog_A3.this.getApplicationContext(), "bluetooth connected.", 0).show();
-		        Looper.loop();
 		      }
-		    }
-		    .start();
+		    });
 		  }
 		  catch (Exception ex)
 		  {
@@ -705,7 +704,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	{
 		int okFlag = 0;
 
-		if((id1 < 0) || (id1>imageButton_count_max))
+		if((id1 < 0) || (id1>=imageButton_count_max))
 		{
 			okFlag = 0;
 			return okFlag; // error
@@ -755,7 +754,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	{
 		int okFlag = 0;
 
-		if((id1 < 0) || (id1>mousePressRect_count_max))
+		if((id1 < 0) || (id1>=mousePressRect_count_max))
 		{
 			okFlag = 0;
 			return okFlag; // error
@@ -778,7 +777,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	{
 		int okFlag = 0;
 
-		if((id1 < 0) || (id1>button_count_max))
+		if((id1 < 0) || (id1>=button_count_max))
 		{
 			okFlag = 0;
 			return okFlag; // error
@@ -818,7 +817,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	
 	public int newEditText(int x, int y, int w, int h, int id1)
 	{
-		if((id1< 0) || (id1>editText_count_max)) return 0;
+		if((id1< 0) || (id1>=editText_count_max)) return 0;
 		if(editText_flag[id1] == 0)
 		{
 			editTextA[id1] = new APEditText(x,y,w,h);
@@ -841,7 +840,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	public int newAGSeekBar2(int x, int y, int w, int h, int mMax, int mProgress, int id1)
 	{
 		int okFlag = 0;
-		if((id1< 0) || (id1>AGSeekBar2_count_max)) return okFlag;
+		if((id1< 0) || (id1>=AGSeekBar2_count_max)) return okFlag;
 		if(AGSeekBar2_flag[id1] != 0) return okFlag+1;
 			
 			AGSeekBar2A[id1] = new AGSeekBar2(x,y,w,h, mMax, mProgress); 
@@ -2512,8 +2511,8 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 							if(debug_f==1) println("*********************  ==> 8027");
 							if(AppGosuSave_flag == 2) 
 							{
-								AppSave();
-								showToast1 = new showToast("App Uploading...");
+								if(AppSave() == 1)
+									showToast1 = new showToast("App Uploading...");
 							}
 							AppGosuSave_flag = 0;
 					  break;	
@@ -2720,7 +2719,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	{
 		int okFlag = 0;
 
-		if((id1 < 0) || (id1>AGTextView_count_max))
+		if((id1 < 0) || (id1>=AGTextView_count_max))
 		{
 			okFlag = 0;
 			return okFlag; // error
@@ -2743,7 +2742,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	{
 		int okFlag = 0;
 
-		if((id1 < 0) || (id1>AGTextView_count_max))
+		if((id1 < 0) || (id1>=AGTextView_count_max))
 		{
 			okFlag = 0;
 			return okFlag; // error
@@ -2786,7 +2785,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	{
 		int okFlag = 0;
 
-		if((id1 < 0) || (id1>AGCheckBox_count_max))
+		if((id1 < 0) || (id1>=AGCheckBox_count_max))
 		{
 			okFlag = 0;
 			return okFlag; // error
@@ -2827,7 +2826,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	{
 	  int okFlag = 0;
 
-	  if ((id1 < 0) || (id1 > this.AGSwitch2_count_max)) return okFlag;
+	  if ((id1 < 0) || (id1 >= this.AGSwitch2_count_max)) return okFlag;
 
 	  if (this.AGSwitch2_flag[id1] != 0) return okFlag + 1;
 
@@ -3226,10 +3225,10 @@ public class showToast {
     {
     	try
     	{
-    		new Thread()
+    		runOnUiThread(new Runnable()
     		{
-    			public void run() { Looper.prepare();
-    			Toast.makeText(getApplicationContext(), showToast.this.value, Toast.LENGTH_SHORT).show(); Looper.loop(); } }.start();
+    			public void run() {
+    			Toast.makeText(getApplicationContext(), showToast.this.value, Toast.LENGTH_SHORT).show(); } });
 
     		} catch (Exception e) { e.printStackTrace(); }
     }

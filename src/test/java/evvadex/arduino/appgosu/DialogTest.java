@@ -81,11 +81,12 @@ public class DialogTest extends AppTest {
 	public void savedAppPlaysAtTheNextStart() throws Exception {
 		connect();
 		// the app's own commands only: its first one must play too
-		board.send("V1,8023,;V1,1111,20,30,40,;V1,8025,;V1,8027,;");
+		board.send("V1,8023,;V1,1111,20,30,40,;V1,5081,안녕,;V1,8025,;V1,8027,;");
 		until(() -> "App Uploading...".equals(ShadowToast.getTextOfLatestToast()));
 		controller.pause().stop().destroy();
 		start();
 		frames(10);
 		assertEquals(20, app.bk_r);
+		assertEquals("안녕", ShadowToast.getTextOfLatestToast());
 	}
 }
