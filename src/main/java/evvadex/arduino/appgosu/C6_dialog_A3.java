@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.text.InputType;
 import android.util.TypedValue;
@@ -33,7 +32,6 @@ import apwidgets.APWidget;
 import apwidgets.APWidgetContainer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
