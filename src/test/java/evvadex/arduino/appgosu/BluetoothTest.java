@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import board.Board;
 
-// J5 connect, J6 receive, J21 8019 and 8020, J26 the board drops, J28 stop and destroy
+// Connecting, receiving and decoding, 8019 and 8020, the board dropping, stop and destroy
 public class BluetoothTest extends AppTest {
 
 	@Test

@@ -12,7 +12,7 @@ import android.widget.NumberPicker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-// J14 toast, J18 message dialog, J19 number picker, J20 vibrate, J22 saving the board's app
+// Toast, message dialog, number picker, vibration, saving the board's app
 public class DialogTest extends AppTest {
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-// J7 V1 drawing, J23 V2 commands, J24 V0 XML commands, on the frame's pixels and in the media views
+// V1 drawing, V2 commands and V0 XML commands, on the frame's pixels and in the media views
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import board.Board;
 
-// J1 start, J2 intro buttons, J3 about menu, J4 device list, J27 back key
+// Start, the intro's buttons, the about menu, the device list, the back key
 public class StartTest extends AppTest {
 
 	@Test

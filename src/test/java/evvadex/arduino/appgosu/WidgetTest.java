@@ -17,7 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-// J8-J13, J15-J17: controls that the board makes and the events they send back; 9013; J25 clearAll()
+// Controls that the board makes and the events they send back; 9013; clearAll()
 public class WidgetTest extends AppTest {
 
 	// the user taps the field, types, and presses "done" (Robolectric keeps the focus in its shadow)
