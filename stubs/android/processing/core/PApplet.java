@@ -34,9 +34,9 @@ public class PApplet extends Activity {
 	public static final int LEFT = 37;
 	public static final int PORTRAIT = 1;
 	public static final int LANDSCAPE = 2;
-	static final int TRIANGLES = 9;
-	static final int PIE = 3;
-	static final int INVERT = 13;
+	public static final int TRIANGLES = 9;
+	public static final int PIE = 3;
+	public static final int INVERT = 13;
 
 	public int width, height;
 	public int displayWidth, displayHeight;

@@ -14,7 +14,7 @@ public class PImage {
 		height = bitmap.getHeight();
 	}
 
-	// INVERT (13) turns each colour to its opposite and keeps the alpha
+	// INVERT turns each colour to its opposite and keeps the alpha
 	public void filter(int kind) {
 		if (kind != PApplet.INVERT) return;
 		int[] pixels = new int[width * height];

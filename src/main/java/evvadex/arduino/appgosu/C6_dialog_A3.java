@@ -417,7 +417,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 		    {
 		        public void run()
 		        {
-			      Toast.makeText(C6_dialog_A3.this.getApplicationContext(), "bluetooth connected.", 0).show();
+			      Toast.makeText(C6_dialog_A3.this.getApplicationContext(), "bluetooth connected.", Toast.LENGTH_SHORT).show();
 		      }
 		    });
 		  }
@@ -1738,7 +1738,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 		          }
 		        }
 		        if ((x1 != -1) && (y1 != -1) && (w1 != -1) && (h1 != -1)  && (sta1 != -1) && (sto1 != -1)) {
-		          arc(xf(x1), yf(y1), xf(w1), yf(h1), radians(sta1) + radians(90), radians(sto1) + radians(90), 3);
+		          arc(xf(x1), yf(y1), xf(w1), yf(h1), radians(sta1) + radians(90), radians(sto1) + radians(90), PIE);
 		        }
 		      }
 
@@ -2623,7 +2623,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 					
 		case 9020: if(img != null)
 					{	
-						img.filter(13);	
+						img.filter(INVERT);	
 						
 						if(debug_f==1) println("filter $$$");
 					}
@@ -2642,13 +2642,13 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 						if(debug_f==1) println("path : " + cmd_string);
 						if(p==1)
 						{
-							img.filter(13);
+							img.filter(INVERT);
 							image(img, x, y,w, h);
 						}
 					}
 					break;				
 						
-		case 9991:	beginShape(9); 
+		case 9991:	beginShape(TRIANGLES); 
 							break;
 		case 9992:	vertex(30, 75);
 						  vertex(40, 20);
