@@ -202,7 +202,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	
 	// for command processing
 	String cmd_remain = "";
-	int cmd_panding = 0;
+	int cmd_pending = 0;
 	String cmd_string = "";
 	int wave_x[] = new int[10];
 	int wave_y[] = new int[10];
@@ -218,7 +218,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
   	  
   	} 
 	
-	public void OnAGBtConnectionMethod(String btName, int iConnect)
+	public void OnAGBtConnectionMethod(String btName, int listId)
 	{
 	  if (bt != null) {
 		  bt.connectToDeviceByName(btName);
@@ -293,19 +293,18 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 		return fill_B;
 	}
 	
-	public void setSharedPref(int abc1)
+	public void setSharedPref(int intro)
 	{
 		sPref = getApplicationContext().getSharedPreferences("AG_Pref", MODE_PRIVATE);
 		SharedPreferences.Editor ed = sPref.edit();
-		ed.putInt("Pref_intro",abc1); 
+		ed.putInt("Pref_intro",intro); 
 		ed.commit();		
 	}
 	
 	public  int getSharedPref()
 	{
 		sPref = getApplicationContext().getSharedPreferences("AG_Pref", MODE_PRIVATE);
-		int abc2	= sPref.getInt("Pref_intro", 0);
-		return abc2;
+		return sPref.getInt("Pref_intro", 0);
 	}
 
 	
@@ -379,12 +378,12 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 		{
 			InputStreamReader fin = new InputStreamReader(openFileInput(AG_filename));
 			int c;
-			String temp="";
+			String saved="";
 			while( (c = fin.read()) != -1)
 			{
-				temp = temp + Character.toString((char)c);
+				saved = saved + Character.toString((char)c);
 			}
-			info = info + temp;
+			info = info + saved;
 			isFirstCmd = 0;
 			fin.close();
 		}
@@ -410,7 +409,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	    }
 	  }
 
-	public void Show_imageButton_init() {
+	public void showBtConnectedToast() {
 		
 		try {
 		      runOnUiThread(new Runnable()
@@ -463,7 +462,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 				  if(debug_f==1) println("BT+++++++++");				  
 				  info = "";
 				    sendMessage1("8019", "1", "1");
-				  Show_imageButton_init();
+				  showBtConnectedToast();
 			  }
 			}			
 
@@ -651,12 +650,11 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 		
     	if(widget == textField)
     	{ 
-    		String info = textField.getText();
+    		String text = textField.getText();
     		background(0);
 	   		this.getCurrentFocus().clearFocus();	
-   			String sss = "9013,1," + info + ";";
-   			byte[] txData2= sss.getBytes();
-   			bt.broadcast(txData2);	    		
+   			String event = "9013,1," + text + ";";
+   			bt.broadcast(event.getBytes());	    		
     	}
 	}   
 
@@ -2039,12 +2037,12 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 			
 			switch(id)
 			{
-				case 1011: cmd_panding = 1011;  
+				case 1011: cmd_pending = 1011;  
 							cmd_string = instance_extract(cmd_remain);
 							if(debug_f==1) println("data1 " + cmd_string);							
 							break;
 				case 1012: 
-							if(cmd_panding == 1011)
+							if(cmd_pending == 1011)
 							{
 								x = Integer.parseInt(instance_extract(cmd_remain));
 								y = Integer.parseInt(instance_extract(cmd_remain));
@@ -2054,7 +2052,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 							{
 								text(cmd_string, xf(x), yf(y));						
 							}
-							cmd_panding = 0;
+							cmd_pending = 0;
 							break;
 				case 1019:
 							cmd_string = instance_extract(cmd_remain);
@@ -2104,12 +2102,12 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 							}						
 							break;							
 				case 1210:						
-							cmd_panding = 1210;  
+							cmd_pending = 1210;  
 							cmd_string = instance_extract(cmd_remain);
 							if(debug_f==1) println("image : " + cmd_string);									
 							break;
 				case 1212: 
-							if(cmd_panding == 1210)
+							if(cmd_pending == 1210)
 							{
 								x = Integer.parseInt(instance_extract(cmd_remain));
 								y = Integer.parseInt(instance_extract(cmd_remain));
@@ -2121,7 +2119,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 								img = loadImage(cmd_string);
 								image(img, xf(x), yf(y),xf(w), yf(h));
 							}
-							cmd_panding = 0;
+							cmd_pending = 0;
 							break;		
 							
 				case 1213:
@@ -2576,13 +2574,8 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 				wave[0] = wave[468];
 			break;				
 		case 9012: 
-			String sss = "1123,9,abcABC123;";
-
-			for(int i=0;i<1;i++)
-			{
-					byte[] txData2 = sss.getBytes();
-					bt.broadcast(txData2);
-			}
+			String reply = "1123,9,abcABC123;";
+			bt.broadcast(reply.getBytes());
 			break;
 		case 9013: x = Integer.parseInt(instance_extract(cmd_remain));
 					y = Integer.parseInt(instance_extract(cmd_remain)); 
@@ -2869,7 +2862,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	  }
 
 	  public boolean onOptionsItemSelected(MenuItem item) {
-	    boolean temp = true;
+	    boolean handled = true;
 
 		  switch (item.getItemId())
 	    {
@@ -2877,11 +2870,11 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	      this.showAGGoodsIntro("AppGosu", "", 9001);
 	      break;
 		  default:
-			  temp = super.onOptionsItemSelected(item);
+			  handled = super.onOptionsItemSelected(item);
 		  	break;
 	    }
 
-	    return temp;
+	    return handled;
 	  }
 	  
 	  public void menu_about_Box()

@@ -24,7 +24,7 @@ public class KBluetoothConnection2 extends Thread {
   private boolean isConnected = false;
   private String address = "";
   
-  public boolean mmSocket_flag3 = true;
+  public boolean mmSocketOpen = true;
   public int mmSocket_flag2 = 0;
   
   //==============================================================
@@ -163,10 +163,10 @@ public class KBluetoothConnection2 extends Thread {
 	      	
       // The flag makes close happen once. If close throws, the flag stays true and a later call
       // tries again.
-      if(mmSocket_flag3){
+      if(mmSocketOpen){
   			try {
   				mmSocket.close();
-  				mmSocket_flag3 = false;
+  				mmSocketOpen = false;
   			} 
   			catch (IOException e) {
   			} catch (Exception e) {

@@ -3,7 +3,7 @@ package evvadex.arduino.appgosu;
 public interface OnAGBtConnectionListner {
 	
     /**
-     * Reports an integer status for the named interface.
+     * Hands on the Bluetooth device name picked from a list, with the list's id.
      */
-    public void OnAGBtConnectionMethod(String iface, int status);
+    public void OnAGBtConnectionMethod(String btName, int listId);
 }
