@@ -37,7 +37,7 @@ public class AGAlertDialogFragmentMessage extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String title = getArguments().getString("title");
         String message = getArguments().getString("message");
-        final Integer fragmentId = getArguments().getInt("fragmentId");
+        final int fragmentId = getArguments().getInt("fragmentId");
         
         DialogInterface.OnClickListener quitListener = new DialogInterface.OnClickListener() {
 			
@@ -56,12 +56,10 @@ public class AGAlertDialogFragmentMessage extends DialogFragment {
 				// Cancel Press (Close)
 				case DialogInterface.BUTTON_NEGATIVE:
 					((C6_dialog_A3)getActivity()).sendMessage1("5133", String.valueOf(fragmentId), "0");
-					C6_dialog_A3 activity = (C6_dialog_A3)getActivity();
 					C6_dialog_A3.println("DialogBox cancel ------->"+ String.valueOf(fragmentId) + " i: " + i);
 					dialog.dismiss();
 					break;
 				case AlertDialog.BUTTON_NEUTRAL:
-					activity = (C6_dialog_A3)getActivity();
 					C6_dialog_A3.println("DialogBox cancel ------->" +  String.valueOf(fragmentId) + " i: "+i);
 					dialog.dismiss();
 					break;

@@ -30,7 +30,7 @@ public class AGGoodsBox extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		String title = getArguments().getString("title");
 		String message = getArguments().getString("message");
-		final Integer fragmentId = getArguments().getInt("fragmentId");
+		final int fragmentId = getArguments().getInt("fragmentId");
 		View v = LayoutInflater.from(getActivity())
 				  		.inflate(R.layout.goods_intro, null);
 

@@ -79,8 +79,8 @@ public class AGSeekBar2 extends APWidget
 
         setSize(_mWidth, _mHeight);
   
-        ((SeekBar)view).setMax((_mMax));
-        ((SeekBar)view).setProgress((_mProgress));
+        ((SeekBar)view).setMax(_mMax);
+        ((SeekBar)view).setProgress(_mProgress);
         
         ((SeekBar)view).setOnSeekBarChangeListener(this);
         super.init(pApplet);
@@ -111,7 +111,7 @@ public class AGSeekBar2 extends APWidget
 		
 		if (mAGListener != null) {
 			// onProgressChanged: value = 1
-			mAGListener.onAGEventMethod((SeekBar)view, mProgress, 1);
+			mAGListener.onAGEventMethod(view, mProgress, 1);
 			}
 		
 	}
@@ -133,7 +133,7 @@ public class AGSeekBar2 extends APWidget
 		// Action 2 carries the last progress value seen by onProgressChanged.
 		if (mAGListener != null) {
 			// onStopTouch: value = 2
-			mAGListener.onAGEventMethod((SeekBar)view, mProgress, 2);
+			mAGListener.onAGEventMethod(view, mProgress, 2);
 		}
 	}
 

@@ -79,7 +79,7 @@ public class AGSwitch2 extends APWidget
     
     if (mAGListener != null) {
     	// cbox is always 0 and check is iChecked.
-    	mAGListener.onAGMethodSwitch((Switch)mView, 0, iChecked);
+    	mAGListener.onAGMethodSwitch(mView, 0, iChecked);
     }
     
   }

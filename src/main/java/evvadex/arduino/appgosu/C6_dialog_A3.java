@@ -234,43 +234,31 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	
 	public int xf(int x1)
 	{
-		float temp1 = (float) width/sizable_x * x1;
-		int ans1 = PApplet.parseInt(temp1);
-		return ans1;
+		return PApplet.parseInt((float) width/sizable_x * x1);
 	}
 	
 	public int ixf(int x2)
 	{
-		float temp2 = (float) sizable_x/width * x2;
-		int ans2 = PApplet.parseInt(temp2);
-		return ans2;
+		return PApplet.parseInt((float) sizable_x/width * x2);
 	}	
 	
 	public int yf(int y1)
 	{
-		float temp2 = (float) height/sizable_y * y1;
-		int ans2 = PApplet.parseInt(temp2);
-		return ans2;
+		return PApplet.parseInt((float) height/sizable_y * y1);
 	}	
 	public int iyf(int y2)
 	{
-		float temp2 = (float) sizable_y/height * y2;
-		int ans2 = PApplet.parseInt(temp2);
-		return ans2;
+		return PApplet.parseInt((float) sizable_y/height * y2);
 	}	
 	
 	public float xf(float x1)
 	{
-		float temp1 = (float) width/sizable_x * x1;
-		float ans1 = PApplet.parseInt(temp1);
-		return ans1;
+		return PApplet.parseInt((float) width/sizable_x * x1);
 	}
 	
 	public float yf(float y1)
 	{
-		float temp2 = (float) height/sizable_y * y1;
-		float ans2 = PApplet.parseInt(temp2);
-		return ans2;
+		return PApplet.parseInt((float) height/sizable_y * y1);
 	}	
 
 	public void setFillColor(int r, int g, int b)
@@ -580,8 +568,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 			event += "," + id1;
 			event += "," + message1 + ";";
 			if(debug_f==1) println("tx data ----> " + event);
-		byte[] txData2 = event.getBytes();
-		bt.broadcast(txData2);
+		bt.broadcast(event.getBytes());
 	} 
 
 	public void sendMessageThread(String type1, String id1, String message1, int t)
@@ -609,10 +596,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
     	{
       		if(widget == AGCheckBoxA[i])
           	{   
-        		int set1;
-      			if(AGCheckBoxA[i].isChecked() == true) set1 = 1; else set1 = 3;
-          		
-      			if(AGCheckBoxA[i].isChecked() == false) set1 = 0;
+        		int set1 = AGCheckBoxA[i].isChecked() ? 1 : 0;
 				
           		sendMessage1("5095", str(i),  str(set1)); 
           		if(debug_f==1) println("AGCheckBox : " + i + "   set :" + set1);
@@ -626,8 +610,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 				String event = "5011,";
 				event += i + ",";
 				event += "_null_" + ";";
-				byte[] txData2 = event.getBytes();
-				bt.broadcast(txData2);
+				bt.broadcast(event.getBytes());
           	}        	
     	}  
 
@@ -643,8 +626,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
     			if(debug_f==1) println("+++++++ editText : " + editText_data);
 	          			event += editText_data + ",;";
 	    			if(debug_f==1) println("+++++++ event : " + event);
-	    			byte[] txData2= event.getBytes();
-	    		bt.broadcast(txData2);
+	    		bt.broadcast(event.getBytes());
           	}        	
     	} 
 		
@@ -687,8 +669,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 				{
 					String event = "5051,";
 					event += i + ",";
-					byte[] txData2 = (event += "_null_" + ";").getBytes();
-					bt.broadcast(txData2);	// send Data
+					bt.broadcast((event + "_null_" + ";").getBytes());	// send Data
 				
 				}
 				 
@@ -737,8 +718,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 				{
 					String event = "5055,";
 					event += i + ",";
-					byte[] txData2 = (event += "_null_" + ";").getBytes();
-					bt.broadcast(txData2);	// send Data
+					bt.broadcast((event + "_null_" + ";").getBytes());	// send Data
 					if(debug_f==1) println("mouse Press id : " + i);
 				}
 				 
@@ -1038,8 +1018,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 				
 				if( AppGosuSave_flag == 1)
 				{
-					String s = this.AppGosuSave_info;
-					AppGosuSave_info = s + xml_data_pro + ";";
+					AppGosuSave_info = AppGosuSave_info + xml_data_pro + ";";
 					}
 				
 				try
@@ -1136,8 +1115,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 	    int y = this.lcd_y;
 	    String ss = this.lcd_text;
 
-	    String in = inData;
-	    XML xml = parseXML(in);
+	    XML xml = parseXML(inData);
 	    if (xml == null) {
 	      if (debug_f == 1) println("XML nothing");
 	    } else {
@@ -1805,8 +1783,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 
 	public int unsignedToByte(byte value) 
 	{
-		int temp = value & 0x00ff;
-		return temp;
+		return value & 0x00ff;
 	}
 	
 	
@@ -2364,11 +2341,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 					widjet_id = Integer.parseInt(instance_extract(cmd_remain));
 					if ((x != -1) && (y != -1) && (check_temp != -1) && (widjet_id != -1))
 					  {
-					    boolean bCheck = false;
-					    if (check_temp == 1)
-					      bCheck = true;
-					    else
-					      bCheck = false;
+					    boolean bCheck = (check_temp == 1);
 					    AGSwitch2_flag[widjet_id] = newAGSwitch2(cmd_string, xf(x), yf(y), bCheck, widjet_id);
 					    if (debug_f == 1) {
 					      println("set AGSwitch2  : " + widjet_id);
@@ -2458,7 +2431,6 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 			            	if(debug_f==1) println("*********************  ==> xml_data : " + xml_data);
 							break;								
 				case 6015:  long[] v = new long[7]; 
-							v[1] = 1; v[2] = 2; v[3] = 3; v[4] = 4; v[5] = 5; v[6] = 6; 
 							v[0] = Integer.parseInt(instance_extract(cmd_remain));
 							v[1] = Integer.parseInt(instance_extract(cmd_remain));
 							v[2] = Integer.parseInt(instance_extract(cmd_remain));
@@ -2526,7 +2498,6 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 		int index;
 		int x = -1, y = -1, w = -1, h = -1;
 		String temp_data = "";
-		String  s_mouseX = "";
 		String  s_mouseY = "";
 
 		
@@ -2602,8 +2573,7 @@ public class C6_dialog_A3 extends PApplet implements OnAGBtConnectionListner
 					if(x == 1) orientation(PORTRAIT);
 					if(x == 2) orientation(LANDSCAPE);
 					break;
-		case 9017: s_mouseX = str(mouseX);
-				   s_mouseY = str(mouseY);
+		case 9017: s_mouseY = str(mouseY);
 			       sendMessage1("9017", "1", s_mouseY );
 				break;
 		case 9018: cmd_string = instance_extract(cmd_remain);
