@@ -22,7 +22,7 @@ public class AGAlertDialogFragmentNumberPicker extends DialogFragment{
 	private NumberPicker np1;
 	private NumberPicker np2;
 	private NumberPicker np3;
-	private NumberPicker np4;;
+	private NumberPicker np4;
 
 
 	//		----------------------------------------------
